@@ -49,7 +49,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
   private long leftBossHealth = 500;
   private long rightBossHealth = 500;
 
-  private SpriteFactory spriteFactory = new SpriteFactory();
+  private ImageBank spriteFactory = new ImageBank();
   private LayerManager layers = new LayerManager();
 
   /**
@@ -72,7 +72,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
   private boolean bossMovingDown = true;
 
   public GameScreen(MainMIDlet midlet, long score, int speed, int battleNumber,
-      int lives, boolean musicOn) throws IOException {
+      int lives, boolean musicOn) throws IOException, MediaException {
     super(true);
     setFullScreenMode(true);
 
@@ -140,7 +140,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
     System.gc();
   }
 
-  private void initLargeScreen() throws IOException {
+  private void initLargeScreen() throws IOException, MediaException {
     player = new Sprite(spriteFactory.getChickenImage(), 20, 20);
     player.setFrameSequence(spriteFactory.playerLeftFrames);
     player.setPosition(getWidth() / 2, getHeight() - 30);
@@ -181,7 +181,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
       midlet.getMultimedia().playWin();
   }
 
-  private void initSmallScreen() throws IOException {
+  private void initSmallScreen() throws IOException, MediaException {
     player = new Sprite(spriteFactory.getChicken2Image(), 10, 10);
     player.setFrameSequence(spriteFactory.smallPlayerFrames);
     player.setPosition(getWidth() / 2, getHeight() - 20);
@@ -646,7 +646,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
         }
   }
 
-  private void updatePlayerShots() {
+  private void updatePlayerShots() throws IOException, MediaException {
     for (int i = 0; i < playerShots.size(); i++) {
       Sprite shot = (Sprite) playerShots.elementAt(i);
       if (shot.getY() > getHeight()) {
@@ -691,7 +691,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
     }
   }
 
-  private void updateBombs() throws IOException {
+  private void updateBombs() throws IOException, MediaException {
     // Each bomb belongs to one index: bomb i drops from brick [i % rows][columns - 1 - i].
     for (int i = columns - 1; i >= 0; i--) {
       // The bomb is hidden on a hit, so it cannot cost a second life on the next frame.
@@ -807,7 +807,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
     }
   }
 
-  private void updateEnemyShots() throws IOException {
+  private void updateEnemyShots() throws IOException, MediaException {
     for (int i = 0; i < enemyShots.size(); i++) {
       Sprite shot = (Sprite) enemyShots.elementAt(i);
       if (shot.collidesWith(player, true)) {

@@ -10,26 +10,27 @@ import javax.microedition.lcdui.Image;
  */
 public final class ImageBank {
   private Image bossImage;
-  public int[] seqA = new int[] {0, 1, 2, 1};
+  public int[] bossFrames = new int[] {0, 1, 2, 1};
   private Image chickenImage;
-  public int[] seqB = new int[] {0, 1, 0, 2};
-  public int[] seqC = new int[] {3, 5};
-  public int[] seqD = new int[] {4, 5};
-  public int[] seqE = new int[] {10, 11};
-  public int[] seqF = new int[] {6, 7, 7, 7, 7, 7, 8};
+  public int[] brickFrames = new int[] {0, 1, 0, 2};
+  public int[] playerLeftFrames = new int[] {3, 5};
+  public int[] playerRightFrames = new int[] {4, 5};
+  public int[] flameFrames = new int[] {10, 11};
+  public int[] bombFrames = new int[] {6, 7, 7, 7, 7, 7, 8};
   private Image bullet2Image;
   private Image destroyImage;
   private Image chicken2Image;
   /**
-   * seqG, seqH, seqI, seqJ and seqK get the same values as seqB, seqC, seqF, seqE and seqA in the
+   * smallBrickFrames, smallPlayerFrames, smallBombFrames, smallFlameFrames and smallBossFrames get
+   * the same values as brickFrames, playerLeftFrames, bombFrames, flameFrames and bossFrames in the
    * constructor.
    */
-  public int[] seqG;
-  public int[] seqH;
-  public int[] seqI;
-  public int[] seqJ;
+  public int[] smallBrickFrames;
+  public int[] smallPlayerFrames;
+  public int[] smallBombFrames;
+  public int[] smallFlameFrames;
   private Image boss2Image;
-  public int[] seqK;
+  public int[] smallBossFrames;
   private Image bullet3Image;
   private Image destroy2Image;
 
@@ -38,12 +39,12 @@ public final class ImageBank {
     arrayInts[0] = 0;
     arrayInts = new int[1];
     arrayInts[0] = 0;
-    seqG = new int[] {0, 1, 0, 2};
-    seqH = new int[] {3, 5};
+    smallBrickFrames = new int[] {0, 1, 0, 2};
+    smallPlayerFrames = new int[] {3, 5};
     int[] seqConstant = new int[] {4, 5};
-    seqI = new int[] {6, 7, 7, 7, 7, 7, 8};
-    seqJ = new int[] {10, 11};
-    seqK = new int[] {0, 1, 2, 1};
+    smallBombFrames = new int[] {6, 7, 7, 7, 7, 7, 8};
+    smallFlameFrames = new int[] {10, 11};
+    smallBossFrames = new int[] {0, 1, 2, 1};
     arrayInts = new int[1];
     arrayInts[0] = 0;
     arrayInts = new int[1];

@@ -320,8 +320,8 @@ public final class MenuCanvas extends Canvas {
             Thread.sleep(1000);
             Runtime.getRuntime().gc();
             // Arguments follow the order LevelAdvanceTask uses: score 0, speed, battle 1, 5 lives,
-            // music off.
-            GameScreen gameScreen = new GameScreen(this.midlet, 0, midlet.speed, 1, 5, false);
+            // music as the Sound form set it.
+            GameScreen gameScreen = new GameScreen(this.midlet, 0, midlet.speed, 1, 5, midlet.sound);
             gameScreen.startGame();
             ((MainMIDlet)midlet).display.setCurrent(gameScreen);
           } catch (Exception e) {
