@@ -45,8 +45,9 @@ final class Phone {
    * A key press and release on the current screen; waits for the screen to handle it.
    */
   void press(int keyCode) throws Exception {
-    access().keyPressed(keyCode);
-    access().keyReleased(keyCode);
+    DisplayAccess display = access();
+    display.keyPressed(keyCode);
+    display.keyReleased(keyCode);
     Thread.sleep(150);
   }
 
@@ -90,6 +91,7 @@ final class Phone {
    */
   MenuCanvas menu() throws Exception {
     press(-5);
+    shows(midlet.getNamePlayer());
     command("OK");
     MenuCanvas menu = shows(MenuCanvas.class);
     Thread.sleep(300);
