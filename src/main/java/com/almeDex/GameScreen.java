@@ -898,6 +898,19 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
     System.gc();
   }
 
+  /**
+   * In full screen the emulator hands its soft keys to the canvas as raw codes instead of choosing
+   * a command, so they choose here: the left one (-6) Stop, Continue or, after GAME OVER, Restart;
+   * the right one (-7) Back or, after GAME OVER, save score.
+   */
+  protected final void keyPressed(int keyCode) {
+    if (keyCode == -6) {
+      commandAction(gameThread == null ? restartCommand : running ? stopCommand : continueCommand, this);
+    } else if (keyCode == -7) {
+      commandAction(gameThread == null ? saveScoreCommand : backCommand, this);
+    }
+  }
+
   public final void commandAction(Command command, Displayable screen) {
     if (command == stopCommand) {
       removeCommand(stopCommand);

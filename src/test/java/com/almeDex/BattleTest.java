@@ -12,8 +12,8 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The battle screen on its own thread, with the keys held as the canvas reads them and the
- * commands chosen as with the soft keys.
+ * The battle screen on its own thread, with the keys held as the canvas reads them and the soft
+ * keys pressed as the emulator sends them in full screen.
  */
 public class BattleTest {
   private Phone phone;
@@ -93,12 +93,12 @@ public class BattleTest {
     phone.menu();
     GameScreen game = newGame();
     Sprite brick = ((Sprite[][]) field(game, "bricks"))[0][0];
-    phone.command("Stop");
+    phone.press(-6);
     Thread.sleep(200);
     int x = brick.getX();
     Thread.sleep(300);
     assertEquals(x, brick.getX());
-    phone.command("Continue");
+    phone.press(-6);
     await(() -> brick.getX() != x);
   }
 
@@ -106,7 +106,7 @@ public class BattleTest {
   public void backLeavesTheBattleForTheMenu() throws Exception {
     phone.menu();
     newGame();
-    phone.command("Back");
+    phone.press(-7);
     phone.shows(midlet.getSunnetCanvas());
   }
 
@@ -127,7 +127,7 @@ public class BattleTest {
   public void restartAfterGameOverStartsBattleOneAfresh() throws Exception {
     GameScreen game = battle(300, 3, 1);
     await(() -> phone.offered("Restart") != null);
-    phone.command("Restart");
+    phone.press(-6);
     await(() -> phone.current() != game);
     GameScreen fresh = (GameScreen) phone.current();
     assertEquals(1, fresh.battleNumber);
@@ -140,7 +140,7 @@ public class BattleTest {
     midlet.getNamePlayer().getNameField().setString("ann");
     battle(900, 1, 1);
     await(() -> phone.offered("save score") != null);
-    phone.command("save score");
+    phone.press(-7);
     phone.shows(midlet.getHighScoreScreen());
     assertEquals("ann", MainMIDlet.getScore().names[0]);
     assertEquals(900, MainMIDlet.getScore().scores[0]);
