@@ -345,7 +345,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
           // here, 20 px per frame.
           for (int i = 0; i < playerShots.size(); i++) {
             Sprite shot = (Sprite) playerShots.elementAt(i);
-            if (shot.getY() > getHeight()) {
+            if (shot.getY() + shot.getHeight() < 0) {
               shot.setVisible(false);
               playerShots.removeElementAt(i);
               layers.remove(shot);
@@ -499,7 +499,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
             if (compactLayout)
               bricks[i][j].setPosition((j + 1) * 15, 0);
             else
-              bricks[i][j].setPosition((j + 1) * 22, 0);
+              bricks[i][j].setPosition((j + 1) * 25, 0);
           }
         }
       }
@@ -507,9 +507,9 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
 
   private void movePlayer(Sprite player, Sprite flame, boolean canShoot) {
     int keys = getKeyStates();
-    // Short-circuit: with canShoot about 19% of frames spawn an enemy shot (1/10 + 9/10 x 1/10);
-    // without it, 10%.
-    if ((canShoot && random.nextInt(10) == 2) || random.nextInt(10) == 4) {
+    // With canShoot about 19% of frames spawn an enemy shot (1/10 + 9/10 x 1/10); without it none,
+    // as only the phases that pass it move and clear enemy shots.
+    if (canShoot && (random.nextInt(10) == 2 || random.nextInt(10) == 4)) {
       Sprite spr;
       try {
         if (!midlet.screenMode) {
@@ -649,7 +649,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
   private void updatePlayerShots() throws IOException, MediaException {
     for (int i = 0; i < playerShots.size(); i++) {
       Sprite shot = (Sprite) playerShots.elementAt(i);
-      if (shot.getY() > getHeight()) {
+      if (shot.getY() + shot.getHeight() < 0) {
         shot.setVisible(false);
         playerShots.removeElementAt(i);
         layers.remove(shot);

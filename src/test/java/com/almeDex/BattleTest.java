@@ -5,6 +5,8 @@ import static com.almeDex.Phone.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
+
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
@@ -86,6 +88,22 @@ public class BattleTest {
     GameScreen bossOnly = battle(0, 5, 5);
     await(() -> bossOnly.lives < 5);
     assertEquals(4, bossOnly.lives);
+  }
+
+  @Test
+  public void shotsThatMissLeaveTheBattle() throws Exception {
+    GameScreen game = battle(0, 1, 5);
+    for (Sprite[] row : (Sprite[][]) field(game, "bricks")) {
+      for (Sprite brick : row) {
+        brick.setVisible(false);
+      }
+    }
+    phone.hold(game, GameCanvas.FIRE_PRESSED);
+    Vector shots = (Vector) field(game, "playerShots");
+    await(() -> shots.size() > 2);
+    phone.hold(game, 0);
+    await(() -> shots.isEmpty());
+    assertEquals(0, ((Vector) field(game, "enemyShots")).size());
   }
 
   @Test
