@@ -475,7 +475,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
   /**
    * Runs on the game thread. After the 1 s pause it frees every game object, so run must return
    * straight after calling it. LevelAdvanceTask runs 300 ms later on a Timer thread with this
-   * screen.
+   * screen, and ends that Timer.
    */
   private void endGame() throws InterruptedException, MediaException {
     Thread.sleep(1000);
@@ -483,8 +483,8 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
     releaseResources();
 
     // Schedule the level advance task after 300 ms
-    LevelAdvanceTask task = new LevelAdvanceTask(this);
     Timer timer = new Timer();
+    LevelAdvanceTask task = new LevelAdvanceTask(this, timer);
     timer.schedule(task, 300);
   }
 
