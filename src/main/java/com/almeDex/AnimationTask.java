@@ -57,7 +57,7 @@ final class AnimationTask extends TimerTask {
 				if (gameCanvas2.fadeOutStep < 10 && gameCanvas2.fadeOutDirection > 0) {
 					gameCanvas2.colorsA = new int[] {
 							30 + (gameCanvas2.fadeOutStep * 25),
-							0 + (gameCanvas2.fadeInStep * 25), 0 };
+							0 + (gameCanvas2.fadeOutStep * 25), 0 };
 					gameCanvas2.colorsB = new int[] {
 							30 + (gameCanvas2.fadeOutStep * 25),
 							30 + (gameCanvas2.fadeOutStep * 25),
@@ -70,7 +70,7 @@ final class AnimationTask extends TimerTask {
 					gameCanvas2.fadeOutStep--;
 					gameCanvas2.colorsA = new int[] {
 							30 + (gameCanvas2.fadeOutStep * 25),
-							0 + (gameCanvas2.fadeInStep * 25), 0 };
+							0 + (gameCanvas2.fadeOutStep * 25), 0 };
 					gameCanvas2.colorsB = new int[] {
 							30 + (gameCanvas2.fadeOutStep * 25),
 							30 + (gameCanvas2.fadeOutStep * 25),
