@@ -38,7 +38,7 @@ public final class MainMIDlet extends MIDlet {
   protected final void startApp() {
     if (display == null) {
       display = Display.getDisplay(this);
-      display.setCurrent(new GameCanvas2(this));
+      display.setCurrent(new TitleCanvas(this));
     }
   }
 

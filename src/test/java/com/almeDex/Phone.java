@@ -30,7 +30,7 @@ final class Phone {
   Phone() throws Exception {
     Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "com.almeDex.MainMIDlet"});
     midlet = (MainMIDlet) MIDletBridge.getCurrentMIDlet();
-    shows(GameCanvas2.class);
+    shows(TitleCanvas.class);
   }
 
   Displayable current() {

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Title canvas: two lines on black that AnimationTask fades in and out. Any key leads to the name
  * form.
  */
-public final class GameCanvas2 extends Canvas {
+public final class TitleCanvas extends Canvas {
 	boolean animating = true;
 	int fadeInStep = 1;
 	int fadeInDirection = 1;
@@ -21,7 +21,7 @@ public final class GameCanvas2 extends Canvas {
 	private MainMIDlet midlet;
 	private Timer timer = new Timer();
 
-	public GameCanvas2(MainMIDlet midlet) {
+	public TitleCanvas(MainMIDlet midlet) {
 		this.midlet = midlet;
 		timer.schedule(new AnimationTask(this), 0, 100);
 	}
