@@ -69,50 +69,6 @@ public final class MenuCanvas extends Canvas {
   private String savedScore = "10";
 
   public MenuCanvas(MainMIDlet midlet) throws RecordStoreException {
-    String[] map1 = new String[] {"1. Audition","2. Pikachu","3. Kim Cương","4. Contra","5. Fifa","6. Mario","7. Pacman","8. Dò mìn","9. Cờ vua","10. Cờ tướng","12. Harry","13. Xếp hình","14. Xếp bài","15. Sudoku","16. Đào vàng","17. Line 98","18. Không chiến","19. Gấu trúc","20. Nông trại","21. Trồng hoa","22. Nuôi thú","23. Giải cứu","24. Ninja","25. Tẩu thoát","26. Doremon","27. Gunbound","28. Hugo","29. Boom","30. RobinHood","31. Khi con","32. Alibaba","33. Cướp biển","34. Xây thành","35. Tank","36. Bắn trái cây","37. Titanic","38. Cờ vây","39. Cá ngựa","40. Phòng thủ","41. Cưa bom","42. Xếp thuốc","43. Boxing","44. Bi sắt","45. UFO","46. Hứng trứng","47. Seven Seas","48. Tom And Jerry","49. Sắc màu","50. Pacman"};
-    String[] map2 = new String[] {"Audition", "Pikachu","KimCuong","Contra","Fifa","Mario","Pacman","Domin","Covua","Cotuong","Harry","Xephinh","Xepbai","Sudoku","Daovang","Line9","Khongchien","Gautruc","Nongtrai","Tronghoa","Nuoithu","Giaicuu","Ninja","Tauthoat","Doremon","Gunbound","Hugo","Boom","Robinhood","Khicon","Alibaba","Cuopbien","Xaythanh","Tank","bantraicay","Titanic","Covay","Cangua","phongthu","cuabom","Xepthuoc","Boxing","Bisat","UFO","SaveEgg","7Seas","TomJerry","Sacmau","Pacman"};
-    String[] map3 = new String[] {"1. Cute", "2. Love", 
-"e. Sexy", 
-"4. Sport", 
-"5. Film", 
-"6. Thiên Nhiên", 
-"7. Tết Ngày lễ", 
-"8. Người đẹp", 
-"9. Phim hoạt hình", 
-"10. Vũ khí", 
-"11. Bigbang", 
-"12. YouAreHandSome", 
-"13. BOF", 
-"14. Logo", 
-"15. Kinh dị", 
-"16. Game", 
-"17. Cỏ 4 lá", 
-"18. MU", 
-"19. Chelsea", 
-"20. Barca", 
-"21. Baby", 
-"22. Bikini", 
-"23. Super Junior", 
-"24. Doremon", 
-"25. Pink"};
-    String[] map4 = new String[] {"Cute","Love","Sexy","Sport","Film","Nature","TET","Woman","Cartoon","Weapon","Bigbang","YouAreHandSome","BOF","Logo","Kinhdi","Game","Co4la","MU","Chelsea","Barca","Baby","Bikini","suju","Doremon","Pink"};
-    String[] map5 = new String[] {"nhacdoc5","nhacdoc1","nhacdoc2","nhacdoc3","Nhacdoc4","top1","top2","top3","top4","top5","quangcao1","quangcao2","quangcao3","quangcao4","quangcao5"};
-    String[] map6 = new String[] {"1. Nhạc chế 5", "2. Nhạc chế 1", 
-"3. Nhạc chế 2 ",
-"4. Nhạc chế 3", 
-"5. Nhạc chế 4", 
-"6. Top 1", 
-
-"7. Top 2",
-"8. Top 3",
-"9. Top 4", 
-"10. Top 5",
-"11. Quảng cáo 1",
-"12. Quảng cáo 2",
-"13. Quảng cáo 3",
-"14. Quảng cáo 4",
-"15. Quảng cáo 5"}; 
-    Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
     menuImage = null;
     this.midlet = midlet;
     this.loaded = false;
@@ -323,7 +279,7 @@ public final class MenuCanvas extends Canvas {
             // music as the Sound form set it.
             GameScreen gameScreen = new GameScreen(this.midlet, 0, midlet.speed, 1, 5, midlet.sound);
             gameScreen.startGame();
-            ((MainMIDlet)midlet).display.setCurrent(gameScreen);
+            midlet.display.setCurrent(gameScreen);
           } catch (Exception e) {
             e.printStackTrace();
           } 
@@ -331,7 +287,7 @@ public final class MenuCanvas extends Canvas {
 
         case 1:
           Runtime.getRuntime().gc();
-          ((MainMIDlet)midlet).display.setCurrent(this.midlet.getSoundScreen());
+          midlet.display.setCurrent(this.midlet.getSoundScreen());
           break;
 
         // Sets midlet.menuLanguage before the refresh calls below, because those screens read it
@@ -354,17 +310,17 @@ public final class MenuCanvas extends Canvas {
 
         case 3:
           Runtime.getRuntime().gc();
-          ((MainMIDlet)midlet).display.setCurrent(this.midlet.getSettingsScreen());
+          midlet.display.setCurrent(this.midlet.getSettingsScreen());
           break;
 
         case 4:
           Runtime.getRuntime().gc();
-          ((MainMIDlet)midlet).display.setCurrent(this.midlet.getHelpScreen());
+          midlet.display.setCurrent(this.midlet.getHelpScreen());
           break;
 
         case 5:
           Runtime.getRuntime().gc();
-          ((MainMIDlet)midlet).display.setCurrent(this.midlet.getHighScoreScreen());
+          midlet.display.setCurrent(this.midlet.getHighScoreScreen());
           break;
 
         case 6:
