@@ -108,7 +108,7 @@ public final class MenuCanvas extends Canvas {
   protected final void paint(Graphics g) {
     g.setColor(0x0000000);
     g.fillRect(0, 0, getWidth(), getHeight());
-    int yPos;
+    int width;
     try {
     	// Loaded once. If loading fails, menuImage stays null and the next paint tries again.
     	if (menuImage == null) {
@@ -118,25 +118,25 @@ public final class MenuCanvas extends Canvas {
     			e.printStackTrace();
     		}
     	}
-      // yPos holds the width capped at 240 and xPos the height capped at 320. For a 176x208 screen
+      // width and height are the screen's, capped at 240 and 320. For a 176x208 screen
       // the source region starts at (32, 56) and is drawn at (0, 0). For a 480x640 screen the full
       // 240x320 image is drawn at (120, 160).
-      yPos = getWidth();
-      int xPos = getHeight();
-      if (yPos > 240) {
-        yPos = 240;
+      width = getWidth();
+      int height = getHeight();
+      if (width > 240) {
+        width = 240;
       }
-      if (xPos > 320) {
-        xPos = 320;
+      if (height > 320) {
+        height = 320;
       }
       
-      g.drawRegion(menuImage, (240-yPos)/2, (320-xPos)/2, yPos,xPos,Sprite.TRANS_NONE, (Math.abs(getWidth() - Math.min(getWidth(), 240))) / 2, (Math.abs(getHeight() - Math.min(getHeight(), 320))) / 2, 0);
+      g.drawRegion(menuImage, (240-width)/2, (320-height)/2, width,height,Sprite.TRANS_NONE, (Math.abs(getWidth() - Math.min(getWidth(), 240))) / 2, (Math.abs(getHeight() - Math.min(getHeight(), 320))) / 2, 0);
       if (menuVisible) {
-        yPos = getWidth();
-        xPos = getHeight();
+        width = getWidth();
+        height = getHeight();
         // Centres five lines of menuFont height. With a 16-pixel font on a 320-pixel screen this
         // gives (320 - 80) / 2 = 120.
-        int yPosition = (xPos - ((menuFont.getHeight() * 5))) / 2;    
+        int yPosition = (height - ((menuFont.getHeight() * 5))) / 2;    
 
         if (languageIndex == 0) { 
           currentItems = englishItems;
