@@ -934,7 +934,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
         GameScreen gamescreen = new GameScreen(
             midlet, 0, midlet.speed, 1, 5, musicOn);
         gamescreen.startGame();
-        ((MainMIDlet) midlet).display.setCurrent(gamescreen);
+        midlet.display.setCurrent(gamescreen);
       } catch (Exception e) {
         e.printStackTrace();
       }
@@ -947,7 +947,7 @@ public final class GameScreen extends GameCanvas implements Runnable, CommandLis
         me.printStackTrace();
       }
       try {
-        ((MainMIDlet) midlet).display.setCurrent(midlet.getSunnetCanvas());
+        midlet.display.setCurrent(midlet.getSunnetCanvas());
       } catch (Exception e) {
         e.printStackTrace();
       }

@@ -40,7 +40,7 @@ public final class HelpForm extends Form implements CommandListener {
     if (c == backCommand) {
       try {
         Runtime.getRuntime().gc();
-        ((com.almeDex.MainMIDlet)midlet).display.setCurrent(midlet.getSunnetCanvas());
+        midlet.display.setCurrent(midlet.getSunnetCanvas());
       } catch (Exception e) {
         e.printStackTrace();
       } 

@@ -25,7 +25,7 @@ final class LevelAdvanceTask extends TimerTask {
       }      
       GameScreen nextGameScreen = new GameScreen(game.midlet, game.score, game.speed, game.battleNumber + 1, game.lives, game.musicOn);
       nextGameScreen.startGame();
-      ((com.almeDex.MainMIDlet)game.midlet).display.setCurrent(nextGameScreen);
+      game.midlet.display.setCurrent(nextGameScreen);
     } catch (Exception e) {
       e.printStackTrace();
     } 

@@ -55,7 +55,7 @@ public final class SoundSettingsForm extends Form implements CommandListener {
         midlet.sound = midlet.isSound();
         midlet.setSunnetCanvas(new MenuCanvas(this.midlet));
         Runtime.getRuntime().gc();
-        ((com.almeDex.MainMIDlet)midlet).display.setCurrent(midlet.getSunnetCanvas());
+        midlet.display.setCurrent(midlet.getSunnetCanvas());
       } catch (Exception e) {
         e.printStackTrace();
       } 
