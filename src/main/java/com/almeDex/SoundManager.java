@@ -50,15 +50,14 @@ public final class SoundManager {
 		winSound.stop();
 	}
 
-	// 400 is Player.STARTED
 	public final boolean areEndSoundsIdle() {
 		// True only while none of the boss-die, boss-explosion and win players is started.
-		return ((bossDieSound.getState() != 400) && (bossExplosionSound.getState() != 400) && (winSound.getState() != 400));
+		return ((bossDieSound.getState() != Player.STARTED) && (bossExplosionSound.getState() != Player.STARTED) && (winSound.getState() != Player.STARTED));
 	}
 
 	public final boolean areChickenSoundsIdle() {
 		// Same check, with the chicken-die player in place of the boss-explosion one.
-		return ((chickenDieSound.getState() != 400) && (bossDieSound.getState() != 400) && (winSound.getState() != 400));
+		return ((chickenDieSound.getState() != Player.STARTED) && (bossDieSound.getState() != Player.STARTED) && (winSound.getState() != Player.STARTED));
 	}
 
 }
