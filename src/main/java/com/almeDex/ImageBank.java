@@ -35,20 +35,11 @@ public final class ImageBank {
   private Image destroy2Image;
 
   public ImageBank() {
-    int[] arrayInts = new int[1];
-    arrayInts[0] = 0;
-    arrayInts = new int[1];
-    arrayInts[0] = 0;
     smallBrickFrames = new int[] {0, 1, 0, 2};
     smallPlayerFrames = new int[] {3, 5};
-    int[] seqConstant = new int[] {4, 5};
     smallBombFrames = new int[] {6, 7, 7, 7, 7, 7, 8};
     smallFlameFrames = new int[] {10, 11};
     smallBossFrames = new int[] {0, 1, 2, 1};
-    arrayInts = new int[1];
-    arrayInts[0] = 0;
-    arrayInts = new int[1];
-    arrayInts[0] = 0;
   } 
 
   public final Image getBossImage() throws IOException {
