@@ -21,10 +21,10 @@ final class AnimationTask extends TimerTask {
 				if (titleCanvas.fadeInStep <= 11 && titleCanvas.fadeInDirection > 0) {
 					// At step 11 this gives {250, 165, 0} and grey 250, the brightest values the
 					// fade-in reaches.
-					titleCanvas.colorsA = new int[] {
+					titleCanvas.titleColor = new int[] {
 							30 + (titleCanvas.fadeInStep * 20),
 							0 + (titleCanvas.fadeInStep * 15), 0 };
-					titleCanvas.colorsB = new int[] {
+					titleCanvas.promptColor = new int[] {
 							30 + (titleCanvas.fadeInStep * 20),
 							30 + (titleCanvas.fadeInStep * 20),
 							30 + (titleCanvas.fadeInStep * 20) };
@@ -43,10 +43,10 @@ final class AnimationTask extends TimerTask {
 					// Decrementing before recomputing means the last tick paints step 0: {30, 0,
 					// 0} and grey 30.
 					titleCanvas.fadeInStep--;
-					titleCanvas.colorsA = new int[] {
+					titleCanvas.titleColor = new int[] {
 							30 + (titleCanvas.fadeInStep * 20),
 							0 + (titleCanvas.fadeInStep * 15), 0 };
-					titleCanvas.colorsB = new int[] {
+					titleCanvas.promptColor = new int[] {
 							30 + (titleCanvas.fadeInStep * 20),
 							30 + (titleCanvas.fadeInStep * 20),
 							30 + (titleCanvas.fadeInStep * 20) };
@@ -55,10 +55,10 @@ final class AnimationTask extends TimerTask {
 				// Colours use the step before it is incremented, so the peak is step 9: 30 + 9*25
 				// = 255, still within 0-255.
 				if (titleCanvas.fadeOutStep < 10 && titleCanvas.fadeOutDirection > 0) {
-					titleCanvas.colorsA = new int[] {
+					titleCanvas.titleColor = new int[] {
 							30 + (titleCanvas.fadeOutStep * 25),
 							0 + (titleCanvas.fadeOutStep * 25), 0 };
-					titleCanvas.colorsB = new int[] {
+					titleCanvas.promptColor = new int[] {
 							30 + (titleCanvas.fadeOutStep * 25),
 							30 + (titleCanvas.fadeOutStep * 25),
 							30 + (titleCanvas.fadeOutStep * 25) };
@@ -68,10 +68,10 @@ final class AnimationTask extends TimerTask {
 					}
 				} else if (titleCanvas.fadeOutStep > 0 && titleCanvas.fadeOutDirection < 0) {
 					titleCanvas.fadeOutStep--;
-					titleCanvas.colorsA = new int[] {
+					titleCanvas.titleColor = new int[] {
 							30 + (titleCanvas.fadeOutStep * 25),
 							0 + (titleCanvas.fadeOutStep * 25), 0 };
-					titleCanvas.colorsB = new int[] {
+					titleCanvas.promptColor = new int[] {
 							30 + (titleCanvas.fadeOutStep * 25),
 							30 + (titleCanvas.fadeOutStep * 25),
 							30 + (titleCanvas.fadeOutStep * 25) };

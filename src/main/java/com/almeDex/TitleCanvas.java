@@ -16,8 +16,8 @@ public final class TitleCanvas extends Canvas {
 	int holdCounter = 0;
 	int fadeOutStep = 1;
 	int fadeOutDirection = 1;
-	int[] colorsA = new int[] {30, 0, 0};
-	int[] colorsB = new int[] {30, 30, 30};
+	int[] titleColor = new int[] {30, 0, 0};
+	int[] promptColor = new int[] {30, 30, 30};
 	private MainMIDlet midlet;
 	private Timer timer = new Timer();
 
@@ -29,9 +29,9 @@ public final class TitleCanvas extends Canvas {
 	protected final void paint(Graphics g) {
 		g.setColor(0x000000);
 		g.fillRect(0, 0, getWidth(), getHeight());
-		g.setColor(colorsA[0], colorsA[1], colorsA[2]);
+		g.setColor(titleColor[0], titleColor[1], titleColor[2]);
 		g.drawString("BATTLE", getWidth() / 2, getHeight() / 2 - 20, Graphics.TOP | Graphics.HCENTER);
-		g.setColor(colorsB[0], colorsB[1], colorsB[2]);
+		g.setColor(promptColor[0], promptColor[1], promptColor[2]);
 		g.drawString("PRESS ANY KEY", getWidth() / 2, getHeight() / 2 + 5, Graphics.TOP | Graphics.HCENTER);
 	}
 
